@@ -1,0 +1,5 @@
+package com.ixdeno.StarMotors;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
