@@ -7,6 +7,8 @@ public class AppConstants {
    */
   public static final String PARSE_APP_ID = "YOUR_PARSE_APP_ID";
   public static final String PARSE_CLIENT_KEY = "YOUR_PARSE_CLIENT_KEY";
+  // the Parse server; server/ runs one on this machine
+  public static final String PARSE_SERVER_URL = "http://127.0.0.1:1337/parse/";
 
   /**
    * Theme names compared with the stored theme value to pick the standard or circle menu adapter.

@@ -192,6 +192,7 @@ public class Utils {
 		// The service reads its polling interval from this extra.
 		intent.putExtra(TrackingLocationService.TIME_GET_LOCATION, time);
 		context.startService(intent);
+		AppSharedPreferences.setTimeGetLocation(context, time);
 	}
 	
 	public static final void stopTrackingLocationService(Context context) {

@@ -1,0 +1,39 @@
+package com.ixdeno.StarMotors;
+
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.ixdeno.StarMotors.utils.AppSharedPreferences;
+import com.parse.ParseTestReset;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app from its launcher against the local backend and prints what the home screen
+ * shows; not part of the test run: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+	@After
+	public void tearDown() {
+		ParseTestReset.reset();
+	}
+
+	@Test
+	public void start() throws Exception {
+		HomeActivity home = AppDriver.launchAndLoad();
+		AppDriver.idleUntil(() -> !AppSharedPreferences.getHomePortStraitLink(home).equals(""));
+		System.out.println("Background: " + AppSharedPreferences.getHomePortStraitLink(home));
+		String theme = AppSharedPreferences.getTheme(home);
+		System.out.println("Menu theme: " + (theme.equals("") ? "Standard (none set)" : theme));
+		ListAdapter adapter = home.menuLeft.lv_menu.getVisibility() == android.view.View.VISIBLE
+				? home.menuLeft.lv_menu.getAdapter() : home.menuLeft.gv_menu.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			TextView title = (TextView) adapter.getView(i, null, home.menuLeft.lv_menu).findViewById(R.id.tv_title);
+			System.out.println("Menu entry " + (i + 1) + ": " + title.getText());
+		}
+	}
+}
