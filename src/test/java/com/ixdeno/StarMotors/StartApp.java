@@ -4,24 +4,14 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ixdeno.StarMotors.utils.AppSharedPreferences;
-import com.parse.ParseTestReset;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app from its launcher against the local backend and prints what the home screen
  * shows; not part of the test run: mvn -B test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
-	@After
-	public void tearDown() {
-		ParseTestReset.reset();
-	}
-
+public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		HomeActivity home = AppDriver.launchAndLoad();
