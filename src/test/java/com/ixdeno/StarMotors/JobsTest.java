@@ -254,6 +254,7 @@ public class JobsTest extends AppTest {
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(TrackingLocationService.class.getName(), start.getComponent().getClassName());
 		assertEquals(30, start.getLongExtra(TrackingLocationService.TIME_GET_LOCATION, 0));
+		assertEquals(30, AppSharedPreferences.getTimeGetLocation(app));
 		LocationModel downtown = AppSharedPreferences.getLocationList(loaded).getList_location().get(0);
 
 		ServiceController<TrackingLocationService> service = Robolectric.buildService(TrackingLocationService.class, start).create().startCommand(0, 1);
