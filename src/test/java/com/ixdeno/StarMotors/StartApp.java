@@ -15,8 +15,8 @@ public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		HomeActivity home = AppDriver.launchAndLoad();
-		AppDriver.idleUntil(() -> !AppSharedPreferences.getHomePortStraitLink(home).equals(""));
-		System.out.println("Background: " + AppSharedPreferences.getHomePortStraitLink(home));
+		AppDriver.idleUntil(() -> home.isLoadedPortraitBackground);
+		System.out.println("Background loaded: " + AppSharedPreferences.getHomePortStraitLink(home));
 		String theme = AppSharedPreferences.getTheme(home);
 		System.out.println("Menu theme: " + (theme.equals("") ? "Standard (none set)" : theme));
 		ListAdapter adapter = home.menuLeft.lv_menu.getVisibility() == android.view.View.VISIBLE
