@@ -66,7 +66,14 @@ public class AdvertiseManualActivity extends Activity{
 		webView.setWebViewClient(new TTIWebViewClient());
 		
 		litener();
-		getAdsList(true);
+		// the list read first is the one of the orientation the screen starts in, and the screen
+		// closes when none of its ads still runs, as on a rotation
+		isPortrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+		if(!isOverEndDate()){
+			getAdsList(true);
+		}else{
+			finishActivity();
+		}
 	}
 	
 	private void litener(){

@@ -215,8 +215,15 @@ public class JobsTest extends AppTest {
 			assertFalse(logged("Ads", "interstitial shown"));
 			idleFor(5000);
 			assertTrue(logged("Ads", "interstitial shown: ca-app-pub-local/interstitial"));
+
+			// the app reopened on a new home screen: its own interstitial shows
+			setAppInfo("AndroidAdmobInterstitial", "ca-app-pub-local/second");
+			AppDriver.launchAndLoad();
+			idleFor(5600);
+			assertTrue(logged("Ads", "interstitial shown: ca-app-pub-local/second"));
 		} finally {
 			setAppInfo("adsType", old);
+			setAppInfo("AndroidAdmobInterstitial", "ca-app-pub-local/interstitial");
 		}
 	}
 

@@ -132,6 +132,14 @@ public class RulesTest extends AppTest {
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		second.onConfigurationChanged(landscape);
 		assertTrue(second.isFinishing());
+
+		// started in landscape, the landscape list is read; with every ad of it expired, the screen
+		// closes
+		AppSharedPreferences.setLandscapeAdsList(app, "[" + ad("E", "e", day(30)) + "]");
+		RuntimeEnvironment.setQualifiers("+land");
+		assertEquals("e", Robolectric.buildActivity(AdvertiseManualActivity.class).setup().get().model.getLink());
+		AppSharedPreferences.setLandscapeAdsList(app, "[" + ad("D", "d", day(-1)) + "]");
+		assertTrue(Robolectric.buildActivity(AdvertiseManualActivity.class).setup().get().isFinishing());
 	}
 
 	@Test
@@ -178,6 +186,17 @@ public class RulesTest extends AppTest {
 		controller.resume();
 		idleFor(5000);
 		assertEquals(AdvertiseManualActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		// reopened in landscape, whose ads still run while the portrait ones have ended: the timer
+		// asks the new home screen, not the closed one
+		controller.pause().stop().destroy();
+		RuntimeEnvironment.setQualifiers("+land");
+		AppSharedPreferences.setLandscapeAdsList(home, "");
+		HomeActivity again = AppDriver.launch(null).get();
+		AppDriver.idleUntil(() -> !AppSharedPreferences.getLandscapeAdsList(again).getList_data().isEmpty());
+		AppSharedPreferences.setPortraitAdsList(home, "[" + ad("X", "x", day(-1)) + "]");
+		idleFor(5000);
+		assertEquals(AdvertiseManualActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
