@@ -140,10 +140,10 @@ public class AdvertiseManualActivity extends Activity{
 	private void getAdsList(boolean isUpdateNextIndex){
 		if(isPortrait){
 			main_model =  AppSharedPreferences.getPortraitAdsList(context);
-			index = AppSharedPreferences.getNextPortraintAdsIndex(context);
+			index = AppSharedPreferences.getNextPortraitAdsIndex(context);
 		}else{
 			main_model =  AppSharedPreferences.getLandscapeAdsList(context);
-			index = AppSharedPreferences.getNextLandscapetAdsIndex(context);
+			index = AppSharedPreferences.getNextLandscapeAdsIndex(context);
 		}
 		// A stored next index can point one past the end because updateNextIndex only increments,
 		// so it wraps to 0 here.
@@ -175,7 +175,7 @@ public class AdvertiseManualActivity extends Activity{
 		// read.
 		index ++;
 		if(isPortrait){
-			AppSharedPreferences.setNextPortraintAdsIndex(context, index);
+			AppSharedPreferences.setNextPortraitAdsIndex(context, index);
 		}else{
 			AppSharedPreferences.setNextLandscapeAdsIndex(context, index);
 		}

@@ -258,8 +258,8 @@ public class HomeActivity extends BaseActivity {
 				// cached link, then a fresh query; each later load replaces the earlier one.
 				loadImage(R.drawable.home_landscape);
 			}
-			if(!AppSharedPreferences.getHomeLandscapLink(context).equals("")){
-				loadImage(AppSharedPreferences.getHomeLandscapLink(context));
+			if(!AppSharedPreferences.getHomeLandscapeLink(context).equals("")){
+				loadImage(AppSharedPreferences.getHomeLandscapeLink(context));
 			}
 			getBackground();
 			
@@ -275,8 +275,8 @@ public class HomeActivity extends BaseActivity {
 			if(!isLoadedPortraitBackground){
 				loadImage(R.drawable.home_portrait);
 			}
-			if(!AppSharedPreferences.getHomePortStraitLink(context).equals("")){
-				loadImage(AppSharedPreferences.getHomePortStraitLink(context));
+			if(!AppSharedPreferences.getHomePortraitLink(context).equals("")){
+				loadImage(AppSharedPreferences.getHomePortraitLink(context));
 			}
 			getBackground();
 		}
@@ -326,14 +326,14 @@ public class HomeActivity extends BaseActivity {
 
 		if (isPortrait) {
 			// An empty string means no link has been cached yet.
-			if (!AppSharedPreferences.getHomePortStraitLink(context).equals("")) {
-				loadImage(AppSharedPreferences.getHomePortStraitLink(context));
+			if (!AppSharedPreferences.getHomePortraitLink(context).equals("")) {
+				loadImage(AppSharedPreferences.getHomePortraitLink(context));
 			} else {
 				loadImage(R.drawable.home_portrait);
 			}
 		} else {
-			if (!AppSharedPreferences.getHomeLandscapLink(context).equals("")) {
-				loadImage(AppSharedPreferences.getHomeLandscapLink(context));
+			if (!AppSharedPreferences.getHomeLandscapeLink(context).equals("")) {
+				loadImage(AppSharedPreferences.getHomeLandscapeLink(context));
 			} else {
 				loadImage(R.drawable.home_landscape);
 			}

@@ -99,13 +99,13 @@ public class JobsTest extends AppTest {
 		ActivityController<HomeActivity> controller = AppDriver.launch(null);
 		HomeActivity home = controller.get();
 		AppDriver.idleUntil(() -> home.isLoadedPortraitBackground);
-		assertTrue(AppSharedPreferences.getHomePortStraitLink(home).endsWith("_phone_portrait.png"));
+		assertTrue(AppSharedPreferences.getHomePortraitLink(home).endsWith("_phone_portrait.png"));
 
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange(home.getResources().getConfiguration());
 		AppDriver.idleUntil(() -> home.isLoadedLandscapeBackground);
 		assertFalse(home.isPortrait);
-		assertTrue(AppSharedPreferences.getHomeLandscapLink(home).endsWith("_phone_landscape.png"));
+		assertTrue(AppSharedPreferences.getHomeLandscapeLink(home).endsWith("_phone_landscape.png"));
 	}
 
 	@Test

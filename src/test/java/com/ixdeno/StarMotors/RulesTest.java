@@ -115,18 +115,18 @@ public class RulesTest extends AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		AppSharedPreferences.setPortraitAdsList(app, "[" + ad("A", "a", day(30)) + "," + ad("B", "b", day(-30)) + "," + ad("", "c", day(30)) + "]");
 		AppSharedPreferences.setLandscapeAdsList(app, "[" + ad("D", "d", day(-1)) + "]");
-		AppSharedPreferences.setNextPortraintAdsIndex(app, 3);
+		AppSharedPreferences.setNextPortraitAdsIndex(app, 3);
 
 		AdvertiseManualActivity first = Robolectric.buildActivity(AdvertiseManualActivity.class).setup().get();
 		assertEquals("a", first.model.getLink());
-		assertEquals(1, AppSharedPreferences.getNextPortraintAdsIndex(app));
+		assertEquals(1, AppSharedPreferences.getNextPortraitAdsIndex(app));
 
 		ActivityController<AdvertiseManualActivity> controller = Robolectric.buildActivity(AdvertiseManualActivity.class).setup();
 		AdvertiseManualActivity second = controller.get();
 		assertEquals("c", second.model.getLink());
 		assertEquals(View.VISIBLE, second.webView.getVisibility());
 		assertEquals("https://www.example.com/video", shadowOf(second.webView).getLastLoadedUrl());
-		assertEquals(3, AppSharedPreferences.getNextPortraintAdsIndex(app));
+		assertEquals(3, AppSharedPreferences.getNextPortraitAdsIndex(app));
 
 		Configuration landscape = new Configuration(second.getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -16,7 +16,7 @@ public class StartApp extends AppTest {
 	public void start() throws Exception {
 		HomeActivity home = AppDriver.launchAndLoad();
 		AppDriver.idleUntil(() -> home.isLoadedPortraitBackground);
-		System.out.println("Background loaded: " + AppSharedPreferences.getHomePortStraitLink(home));
+		System.out.println("Background loaded: " + AppSharedPreferences.getHomePortraitLink(home));
 		String theme = AppSharedPreferences.getTheme(home);
 		System.out.println("Menu theme: " + (theme.equals("") ? "Standard (none set)" : theme));
 		ListAdapter adapter = home.menuLeft.lv_menu.getVisibility() == android.view.View.VISIBLE

@@ -30,10 +30,9 @@ public class AppSharedPreferences {
 	public static final String TIME_GET_LOCATION = "time_get_location";
 	
 	/**
-	 * The key string is spelled "portrait" even though the constant name is misspelled; changing
-	 * the string loses saved ads.
+	 * Changing the key strings loses saved ads.
 	 */
-	public static final String PORTRAINT_ADS_LIST = "portrait_ads_list";
+	public static final String PORTRAIT_ADS_LIST = "portrait_ads_list";
 	public static final String LANDSCAPE_ADS_LIST = "landscape_ads_list";
 	
 	public static final String PORTRAIT_ADS_INDEX = "portrait_ads_index";
@@ -43,7 +42,7 @@ public class AppSharedPreferences {
 	public static final String SCREEN_HEIGHT = "screen_height";
 	public static final String IS_HOME_SCREEN = "is_home_screen";
 	
-	public static String getHomeLandscapLink(Context mContext){
+	public static String getHomeLandscapeLink(Context mContext){
 		String link;
 		// Mode 0 is MODE_PRIVATE.
 		SharedPreferences pre = mContext.getSharedPreferences(STAR_MOTORS, 0);
@@ -59,7 +58,7 @@ public class AppSharedPreferences {
 		editor.commit();
 	}
 	
-	public static String getHomePortStraitLink(Context mContext){
+	public static String getHomePortraitLink(Context mContext){
 		String link;
 		SharedPreferences pre = mContext.getSharedPreferences(STAR_MOTORS, 0);
 		link = pre.getString(HOME_PORTRAIT_LINK, "");
@@ -183,14 +182,14 @@ public class AppSharedPreferences {
 	public static void setPortraitAdsList(Context mContext, String jsonString){
 		SharedPreferences ref = mContext.getSharedPreferences(STAR_MOTORS, 0);
 		SharedPreferences.Editor editor = ref.edit();
-		editor.putString(PORTRAINT_ADS_LIST, jsonString);
+		editor.putString(PORTRAIT_ADS_LIST, jsonString);
 		editor.commit();
 	}
 	
 	public static MainAdsManualModel getPortraitAdsList(Context mContext){
 		String jsonString;
 		SharedPreferences pre = mContext.getSharedPreferences(STAR_MOTORS, 0);
-		jsonString = pre.getString(PORTRAINT_ADS_LIST, "");
+		jsonString = pre.getString(PORTRAIT_ADS_LIST, "");
 		// "" is handed to the parser when no ads have been saved.
 		return Utils.getAdsList(jsonString);
 	}
@@ -209,7 +208,7 @@ public class AppSharedPreferences {
 		return Utils.getAdsList(jsonString);
 	}
 
-	public static int getNextPortraintAdsIndex(Context mContext){
+	public static int getNextPortraitAdsIndex(Context mContext){
 		int index;
 		SharedPreferences pre = mContext.getSharedPreferences(STAR_MOTORS, 0);
 		// This index is kept only here; callers must keep it within the ads list size.
@@ -217,14 +216,14 @@ public class AppSharedPreferences {
 		return index;
 	}
 	
-	public static void setNextPortraintAdsIndex(Context mContext, int index){
+	public static void setNextPortraitAdsIndex(Context mContext, int index){
 		SharedPreferences ref = mContext.getSharedPreferences(STAR_MOTORS, 0);
 		SharedPreferences.Editor editor = ref.edit();
 		editor.putInt(PORTRAIT_ADS_INDEX, index);
 		editor.commit();
 	}
 	
-	public static int getNextLandscapetAdsIndex(Context mContext){
+	public static int getNextLandscapeAdsIndex(Context mContext){
 		int index;
 		SharedPreferences pre = mContext.getSharedPreferences(STAR_MOTORS, 0);
 		index = pre.getInt(LANDSCAPE_ADS_INDEX, 0);
