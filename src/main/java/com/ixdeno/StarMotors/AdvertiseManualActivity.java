@@ -65,7 +65,7 @@ public class AdvertiseManualActivity extends Activity{
 		
 		webView.setWebViewClient(new TTIWebViewClient());
 		
-		litener();
+		listener();
 		// the list read first is the one of the orientation the screen starts in, and the screen
 		// closes when none of its ads still runs, as on a rotation
 		isPortrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
@@ -76,7 +76,7 @@ public class AdvertiseManualActivity extends Activity{
 		}
 	}
 	
-	private void litener(){
+	private void listener(){
 		iv_close.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View view) {

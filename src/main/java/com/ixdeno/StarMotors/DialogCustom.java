@@ -13,8 +13,8 @@ import android.widget.TextView;
  */
 public class DialogCustom extends Dialog implements View.OnClickListener {
 	private TextView tvDes;
-	private Button bntClose;
-	private Button bntOpen;
+	private Button btnClose;
+	private Button btnOpen;
 	private View line;
 	private NotificationItem notificationItem;
 	private FinishDialogConfirmListener mListener;
@@ -43,14 +43,14 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
 		setContentView(R.layout.dialog_custom);
 		setCanceledOnTouchOutside(false);
 		tvDes = (TextView) findViewById(R.id.dialog_custom_des);
-		bntClose = (Button) findViewById(R.id.dialog_btn_close);
-		bntOpen = (Button) findViewById(R.id.dialog_btn_open);
+		btnClose = (Button) findViewById(R.id.dialog_btn_close);
+		btnOpen = (Button) findViewById(R.id.dialog_btn_open);
 		line = findViewById(R.id.item_line_center);
-		bntClose.setOnClickListener(this);
-		bntOpen.setOnClickListener(this);
+		btnClose.setOnClickListener(this);
+		btnOpen.setOnClickListener(this);
 		// Type 1 shows only the open button, so the user must take the action.
 		if (typeDialog == TYPE_DIALOG_OK) {
-			bntClose.setVisibility(View.GONE);
+			btnClose.setVisibility(View.GONE);
 			line.setVisibility(View.GONE);
 		}
 		setTextViewText();

@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity {
 
 	private void getBackground() {
 		if (Utils.isTablet(context)) {
-			getBackgroundImageForTable();
+			getBackgroundImageForTablet();
 		} else {
 			getBackgroundImageForPhone();
 		}
@@ -205,7 +205,7 @@ public class HomeActivity extends BaseActivity {
 	/**
 	 * for tablet.
 	 */
-	private void getBackgroundImageForTable() {
+	private void getBackgroundImageForTablet() {
 
 		loadDataDefault();
 
@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void nagativeButtonClick() {
+			public void negativeButtonClick() {
 				AppSharedPreferences.setShowAllowLocation(context,true);
 			}
 		});
@@ -386,9 +386,9 @@ public class HomeActivity extends BaseActivity {
 			
 			if(model.getShowMaps().toLowerCase().equals("yes")){
 				int positive_text=R.string.open_map;
-				int nagative_text = R.string.open_website;
+				int negative_text = R.string.open_website;
 				
-				Utils.showAlert(context,model.getTitle(), model.getMessage(), positive_text, nagative_text, new AlertPopupListener() {
+				Utils.showAlert(context,model.getTitle(), model.getMessage(), positive_text, negative_text, new AlertPopupListener() {
 					
 					@Override
 					public void positiveButtonClick() {
@@ -400,16 +400,16 @@ public class HomeActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void nagativeButtonClick() {
+					public void negativeButtonClick() {
 						// Open web
 						openWebActivity(model.getLink(), AppSharedPreferences.getBannerId(context));
 					}
 				});
 			}else{
 				int positive_text=R.string.open_website;
-				int nagative_text = R.string.close;
+				int negative_text = R.string.close;
 				
-				Utils.showAlert(context,model.getTitle(), model.getMessage(), positive_text, nagative_text, new AlertPopupListener() {
+				Utils.showAlert(context,model.getTitle(), model.getMessage(), positive_text, negative_text, new AlertPopupListener() {
 					
 					@Override
 					public void positiveButtonClick() {
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity {
 					}
 					
 					@Override
-					public void nagativeButtonClick() {
+					public void negativeButtonClick() {
 					}
 				});
 			}

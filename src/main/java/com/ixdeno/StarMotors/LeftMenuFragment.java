@@ -54,7 +54,7 @@ public class LeftMenuFragment extends Fragment {
 	View view;
 	MenuModel startItem = new MenuModel();
 
-	String android_admod_banner_id = "";
+	String android_admob_banner_id = "";
 	long timeGetLocation = 0;
 
 	private Tracker mTracker;
@@ -139,7 +139,7 @@ public class LeftMenuFragment extends Fragment {
 			mActivity.closeMenuAndopenMapActivity();
 
 		} else {
-			mActivity.closeMenuAndopenWebView(model, android_admod_banner_id);
+			mActivity.closeMenuAndopenWebView(model, android_admob_banner_id);
 		}
 
 	}
@@ -164,9 +164,9 @@ public class LeftMenuFragment extends Fragment {
 						if (key.equals("startItem")) {
 							startItem.setValue(object.getString("value"));
 						} else if (key.equals("AndroidAdmobBanner")) {
-							android_admod_banner_id = object
+							android_admob_banner_id = object
 									.getString("value");
-							AppSharedPreferences.setBannerId(context, android_admod_banner_id);
+							AppSharedPreferences.setBannerId(context, android_admob_banner_id);
 						} else if (key.equals("AndroidAdmobInterstitial")) {
 							interstitial_id = object
 									.getString("value");
@@ -199,7 +199,7 @@ public class LeftMenuFragment extends Fragment {
 					}
 
 					mActivity.setStartItem(startItem);
-					mActivity.setAdmobBannerId(android_admod_banner_id);
+					mActivity.setAdmobBannerId(android_admob_banner_id);
 									
 					if(adsType == null){
 						adsType = "";
@@ -459,19 +459,19 @@ public class LeftMenuFragment extends Fragment {
 						String key = object.getString("device");
 						if (isTablet) {
 							if (key.equals("Tablet")) {
-								String portraint_json = object.getString("portrait");
-								String lanscape_json = object.getString("landscape");
+								String portrait_json = object.getString("portrait");
+								String landscape_json = object.getString("landscape");
 								
-								AppSharedPreferences.setPortraitAdsList(context, portraint_json);
-								AppSharedPreferences.setLandscapeAdsList(context, lanscape_json);
+								AppSharedPreferences.setPortraitAdsList(context, portrait_json);
+								AppSharedPreferences.setLandscapeAdsList(context, landscape_json);
 							}
 						} else {
 							if (key.equals("Android")) {
-								String portraint_json = object.getString("portrait");
-								String lanscape_json = object.getString("landscape");
+								String portrait_json = object.getString("portrait");
+								String landscape_json = object.getString("landscape");
 
-								AppSharedPreferences.setPortraitAdsList(context, portraint_json);
-								AppSharedPreferences.setLandscapeAdsList(context, lanscape_json);
+								AppSharedPreferences.setPortraitAdsList(context, portrait_json);
+								AppSharedPreferences.setLandscapeAdsList(context, landscape_json);
 							}
 						}
 					}

@@ -5,5 +5,5 @@ package com.ixdeno.StarMotors.utils;
  */
 public interface AlertPopupListener {
 	public void positiveButtonClick();
-	public void nagativeButtonClick();
+	public void negativeButtonClick();
 }

@@ -64,7 +64,7 @@ public class LocationDetector {
 			}
 
 			@Override
-			public void nagativeButtonClick() {
+			public void negativeButtonClick() {
 			}
 		});
 	}

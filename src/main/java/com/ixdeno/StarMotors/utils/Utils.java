@@ -89,7 +89,7 @@ public class Utils {
 	 * calls neither method.
 	 */
 	public static void showAlert(final Context context, String title, String message,
-			int positive_text, int nagative_text,
+			int positive_text, int negative_text,
 			final AlertPopupListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(title);
@@ -100,11 +100,11 @@ public class Utils {
 			public void onClick(DialogInterface dialog, int which) {
 				listener.positiveButtonClick();
 			}
-		}).setNegativeButton(nagative_text, new DialogInterface.OnClickListener() {
+		}).setNegativeButton(negative_text, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				listener.nagativeButtonClick();
+				listener.negativeButtonClick();
 
 			}
 		});
@@ -201,11 +201,11 @@ public class Utils {
 	}
 	
 	public static final void updateUserLocation(double lat, double lng){
-		ParseInstallation currentResource = ParseInstallation.getCurrentInstallation();
-		currentResource.put("latitude", lat);
-		currentResource.put("longitude", lng);
+		ParseInstallation currentInstallation = ParseInstallation.getCurrentInstallation();
+		currentInstallation.put("latitude", lat);
+		currentInstallation.put("longitude", lng);
 		// Saved in the background, so the coordinates may not be on the server when this returns.
-		currentResource.saveInBackground();
+		currentInstallation.saveInBackground();
 	}
 	
 	public static String getStringFromAdsList(MainAdsManualModel model){
