@@ -48,7 +48,7 @@ public class GcmIntentService extends ParsePushBroadcastReceiver {
 			// notification tray.
 			if(BaseActivity.isShowing){
 				// send to activity
-				Utils.speedExceedMessageToActivity(context,items);
+				Utils.sendNotificationToActivity(context,items);
 			}else{
 				showNotificationMessage(context, items);
 			}

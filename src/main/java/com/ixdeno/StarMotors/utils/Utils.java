@@ -61,9 +61,9 @@ public class Utils {
 	    return dp;
 	}
 	
-	public static void speedExceedMessageToActivity(Context mContext, NotificationItem item){
+	public static void sendNotificationToActivity(Context mContext, NotificationItem item){
 		Intent intent = new Intent("com.TTI.obj.pushnotification");
-		sendLocationBroadcast(mContext, intent, item);
+		sendNotificationBroadcast(mContext, intent, item);
 		 
 	}
 
@@ -71,7 +71,7 @@ public class Utils {
 	 * The item goes as an Intent extra through LocalBroadcastManager, so only receivers in this
 	 * process registered for the action get it.
 	 */
-	private static void sendLocationBroadcast(Context mContext,
+	private static void sendNotificationBroadcast(Context mContext,
 			Intent inIntent, NotificationItem item) {
 		inIntent.putExtra("com.TTI.obj.objectnoti", item);
 		LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(mContext);
