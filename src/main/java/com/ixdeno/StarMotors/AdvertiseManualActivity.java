@@ -150,7 +150,7 @@ public class AdvertiseManualActivity extends Activity{
 		if(index >= main_model.getList_data().size()){
 			index = 0;
 		}
-		model = (AdsManualModel) main_model.getList_data().get(index);
+		model = main_model.getList_data().get(index);
 		
 		// skip ads whose end date has passed
 		while(Utils.isOverEndDate(Utils.convertStringToDate(model.getEndDate()))){
@@ -158,7 +158,7 @@ public class AdvertiseManualActivity extends Activity{
 			if(index >= main_model.getList_data().size()){
 				index = 0;
 			}
-			model = (AdsManualModel) main_model.getList_data().get(index);
+			model = main_model.getList_data().get(index);
 		}
 		
 		// Only the first show advances the stored index; a rotation reloads the same position so
@@ -249,7 +249,7 @@ public class AdvertiseManualActivity extends Activity{
 	 * ads, and false as soon as one ad is still running.
 	 */
 	public boolean isOverEndDate() {
-		MainAdsManualModel main_model = new MainAdsManualModel();
+		MainAdsManualModel main_model;
 		if(isPortrait){
 			main_model =  AppSharedPreferences.getPortraitAdsList(context);
 		}else{
@@ -258,7 +258,7 @@ public class AdvertiseManualActivity extends Activity{
 		boolean isOverEndDate = true;
 		if (main_model != null) {
 			for (int i = 0; i < main_model.getList_data().size(); i++) {
-				AdsManualModel model = (AdsManualModel) main_model.getList_data().get(i);
+				AdsManualModel model = main_model.getList_data().get(i);
 				Date endDate = Utils.convertStringToDate(model.getEndDate());
 				if (Utils.isOverEndDate(endDate)) {
 				} else {

@@ -364,7 +364,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 	}
 	
 	public boolean isOverEndDate() {
-		MainAdsManualModel main_model = new MainAdsManualModel();
+		MainAdsManualModel main_model;
 		if(isPortrait){
 			main_model =  AppSharedPreferences.getPortraitAdsList(context);
 		}else{
@@ -373,7 +373,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 		boolean isOverEndDate = true;
 		if (main_model != null) {
 			for (int i = 0; i < main_model.getList_data().size(); i++) {
-				AdsManualModel model = (AdsManualModel) main_model.getList_data().get(i);
+				AdsManualModel model = main_model.getList_data().get(i);
 				Date endDate = Utils.convertStringToDate(model.getEndDate());
 				if (Utils.isOverEndDate(endDate)) {
 				} else {

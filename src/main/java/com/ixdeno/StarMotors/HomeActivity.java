@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity {
 		if(intent!=null){
 			if(intent.hasExtra("BUNDLE_SEND_ITEM_NOTI")){
 				// Reads the extra from getIntent(), the same intent checked above.
-				notificationItem = (NotificationItem) getIntent().getParcelableExtra("BUNDLE_SEND_ITEM_NOTI");
+				notificationItem = getIntent().getParcelableExtra("BUNDLE_SEND_ITEM_NOTI");
 			}
 			
 			// Show alert push location store

@@ -99,8 +99,7 @@ public class TrackingLocationService extends Service {
 				float min_distance = 0;
 				int index = 0;
 				
-				MainLocationModel main_model = new MainLocationModel();
-				main_model = AppSharedPreferences.getLocationList(context);
+				MainLocationModel main_model = AppSharedPreferences.getLocationList(context);
 				// find the nearest store
 				for (int i =0;i<main_model.getList_location().size();i++){
 					LocationModel locationModel = main_model.getList_location().get(i);
