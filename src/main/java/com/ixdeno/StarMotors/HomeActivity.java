@@ -151,8 +151,7 @@ public class HomeActivity extends BaseActivity {
 		i.putExtra("url",url);
 		i.putExtra("banner_id",admob_banner_id);
 		
-		// Request code 10 marks results from the web view.
-		startActivityForResult(i, 10);
+		startActivityForResult(i, REQUEST_WEB_CODE);
 	}
 
 	/**
@@ -395,8 +394,7 @@ public class HomeActivity extends BaseActivity {
 						// Open Map
 						Intent intent = new Intent(HomeActivity.this,MapActivity.class);
 						intent.putExtra("push_location_data", model);
-						// Request code 11 marks results from the map.
-						startActivityForResult(intent, 11);
+						startActivityForResult(intent, REQUEST_MAP_CODE);
 					}
 					
 					@Override
